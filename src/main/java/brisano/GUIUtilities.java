@@ -1,0 +1,12 @@
+package brisano;
+
+import javax.swing.UIManager;
+
+public class GUIUtilities {
+    public static void setSystemLookAndFeel() {
+        try {
+            UIManager.setLookAndFeel(javax.swing.UIManager.getSystemLookAndFeelClassName());
+        } catch (Exception e) {
+        }
+    }
+}
