@@ -371,7 +371,7 @@ public class ArrayUtilities extends UMCUtility{
 	}
 
 	public static Object[][] mergeColumns(Object[][] content, String seperator){
-		return mergeColumns(content,content.length,content[0].length,seperator);
+		return mergeColumns(content,0,content[0].length,seperator);
 	}
 
 	public static Object[][] mergeColumns(Object[][] content, int from){
@@ -732,7 +732,7 @@ public class ArrayUtilities extends UMCUtility{
 				}
 				matchingRows = (Vector)matchMap.get(value);
 				if (matchingRows != null){
-					for (int i=0; i<matchingRows.size(); i++){
+					for (int i=0; i<(matchSingle ? 1 : matchingRows.size()); i++){
 						row2 = ((Integer)matchingRows.get(i)).intValue();
 						localOffset = 0;
 						for (int col1 = 0; col1 < column1Count; col1++) {
@@ -758,7 +758,7 @@ public class ArrayUtilities extends UMCUtility{
 					}
 					// rowOffset counts the rows added so far for multiple matches, so
 					// row1+rowOffset is where the next array1 row starts.
-					rowOffset = rowOffset+(matchingRows.size()-1);
+					rowOffset = rowOffset+(matchSingle ? 0 : matchingRows.size()-1);
 				} else{
 					localOffset = 0;
 					for (int col1 = 0; col1 < column1Count; col1++) {
@@ -1059,7 +1059,7 @@ public class ArrayUtilities extends UMCUtility{
 	}
 
 	static public Object[][] combineArrays(Object[][] content1, Object[][] content2){
-		return null;
+		return combineArrays(content1,content2,0,0,RIGHT,false);
 	}
 
 }
