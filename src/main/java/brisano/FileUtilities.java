@@ -60,7 +60,7 @@ public class FileUtilities extends UMCUtility {
 
         BufferedReader bufferedReader = null;
         try {
-            InputStreamReader ir = new InputStreamReader(new FileInputStream(filePath));
+            InputStreamReader ir = new InputStreamReader(new FileInputStream(filePath), "ISO-8859-1");
             bufferedReader = new BufferedReader(ir);
             char[] buffer = new char[3];
 
@@ -911,7 +911,7 @@ public class FileUtilities extends UMCUtility {
      * @param String[] urls
      * @return boolean successfully_updated
      */
-    private static boolean getUpdatesForFiles(String[] localPaths, String[] localFiles, String[] remoteFiles, String[] urls) {
+    public static boolean getUpdatesForFiles(String[] localPaths, String[] localFiles, String[] remoteFiles, String[] urls) {
         File result = null;
         boolean update = false;
         for (int i = 0; i < remoteFiles.length; i++) {

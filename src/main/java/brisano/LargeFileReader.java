@@ -10,6 +10,8 @@ public class LargeFileReader {
     int BUFFER_SIZE = 1024;
     FileReader fis;
     char[] buf;
+    int len;
+    int pos;
 
     /**
      * If the file cannot be opened, the exception is printed and both fis and buf stay null.
@@ -27,13 +29,13 @@ public class LargeFileReader {
     public String readLine() {
         try {
             String result = null;
-            int len;
+            StringBuffer lineBuffer = new StringBuffer();
             // Each pass fills at most BUFFER_SIZE (1024) chars and read gives -1 only at end of
-            // stream; len can be smaller, so only buf[0..len) is scanned.
-            while((len = fis.read(buf)) != -1) {
-                StringBuffer lineBuffer = new StringBuffer();
-                for(int i = 0; i < len; i++) {
-                    char c = buf[i];
+            // stream; len can be smaller, so only buf[pos..len) is scanned, and pos and len are
+            // kept for the next call.
+            while(pos < len || (len = fis.read(buf, pos = 0, BUFFER_SIZE)) != -1) {
+                while(pos < len) {
+                    char c = buf[pos++];
 
                     switch(c) {
                         // Both '\n' and '\r' act as line ends.
@@ -41,12 +43,11 @@ public class LargeFileReader {
                         case '\r':
                             if (lineBuffer.length() > 0) {
                                 result = lineBuffer.toString();
-                                lineBuffer = null;
                             } else {
                                 result = "";
                             }
 
-                            break;
+                            return result;
                         default:
                             lineBuffer.append(c);
 
@@ -55,7 +56,11 @@ public class LargeFileReader {
                 }
 
             }
-            return null;
+            // A last line with no line end is still returned.
+            if (lineBuffer.length() > 0) {
+                result = lineBuffer.toString();
+            }
+            return result;
         } catch (IOException ex) {
             ex.printStackTrace();
             return null;
