@@ -1034,7 +1034,7 @@ public class ArrayUtilities extends UMCUtility{
 						}
 					}
 				}
-				PROGRESS = (rowCount+1)*columnCount;
+				PROGRESS = (row1+1)*columnCount;
 				printProgress(100*PROGRESS/TOTAL,"Combining data...");
 			}
 			matchMap.clear();

@@ -20,7 +20,7 @@ public class DateUtilities
 	//Class variables:
 	static DateFormat ddMMyyyyFormat = new SimpleDateFormat("dd-MM-yyyy");
 	/**
-	 * Not made non-lenient until isDate runs, and it stays non-lenient from then on.
+	 * Made non-lenient by isDate, ymd2dmy and stringToDate, and it stays non-lenient from then on.
 	 */
 	static DateFormat yyyyMMddFormat = new SimpleDateFormat("yyyy-MM-dd");
 
@@ -407,6 +407,8 @@ public class DateUtilities
 	{
 		try
 		{
+			// Set the date formatter to be not lenient.
+			DateUtilities.yyyyMMddFormat.setLenient(false);
 			// On any failure the input string is returned unchanged rather than null.
 			return ddMMyyyyFormat.format(yyyyMMddFormat.parse(in));
 		}
@@ -449,6 +451,8 @@ public class DateUtilities
 		{
 			try
 			{
+				// Set the date formatter to be not lenient.
+				DateUtilities.yyyyMMddFormat.setLenient(false);
 				// yyyy-MM-dd is tried first, then dd-MM-yyyy. Null is returned only when both
 				// fail.
 				return yyyyMMddFormat.parse(in);

@@ -120,7 +120,7 @@ public class FileUtilities extends UMCUtility {
             String line = null;
             BufferedReader reader = new BufferedReader(new FileReader(file));
             line = reader.readLine();
-            String result = FileUtilities.getDelimiter(line);
+            String result = line == null ? DELIMITERS[0] : FileUtilities.getDelimiter(line);
             reader.close();
             return result;
         } catch (FileNotFoundException ex) {
@@ -227,6 +227,7 @@ public class FileUtilities extends UMCUtility {
                     printProgress((int) ((100 * currentLoc) / fileSize), "Calculating nr of lines in file.");
                 }
             }
+            reader.close();
             closeProgress();
             return result;
         } catch (FileNotFoundException ex) {
@@ -350,7 +351,7 @@ public class FileUtilities extends UMCUtility {
             String line = null;
             BufferedReader reader = new BufferedReader(new FileReader(file));
             line = reader.readLine();
-            String result = FileUtilities.getDelimiterName(line);
+            String result = line == null ? DELIMITER_NAMES[0] : FileUtilities.getDelimiterName(line);
             reader.close();
             return result;
         } catch (FileNotFoundException ex) {
@@ -688,6 +689,7 @@ public class FileUtilities extends UMCUtility {
                     FileUtilities.printProgress((100 * PROGRESS) / TOTAL, "Retrieving file content...");
                 }
             }
+            reader.close();
             closeProgress();
             return result;
         } catch (FileNotFoundException ex) {
@@ -759,6 +761,7 @@ public class FileUtilities extends UMCUtility {
                 book = null;
                 return result;
             }
+            book.close();
         } catch (IndexOutOfBoundsException ex) {
             ex.printStackTrace();
         } catch (BiffException ex) {
@@ -881,7 +884,9 @@ public class FileUtilities extends UMCUtility {
                     //create backup for orig local file
                     backup_file = new File(target_file.getPath() + ".backup");
                     try {
-                        FileUtilities.copyFile(target_file, backup_file);
+                        if (FileUtilities.copyFile(target_file, backup_file) == null) {
+                            System.out.println("Error copying file: " + backup_file);
+                        }
                     } catch (Exception e) {
                         System.out.println("Error copying file: " + e);
                     }
@@ -889,6 +894,7 @@ public class FileUtilities extends UMCUtility {
                 //replace local file with the downloaded content
                 FileOutputStream fos = new FileOutputStream(target_file_path);
                 out.writeTo(fos);
+                fos.close();
                 //set local file modification time to successfully downloaded one, to prevent re-download of the newest version
                 target_file.setLastModified(modNew);
                 out.close();
@@ -1008,6 +1014,11 @@ public class FileUtilities extends UMCUtility {
                 if (!entryFile.getCanonicalPath().startsWith(targetPath)) {
                     continue;
                 }
+                if (zipEntry.isDirectory()) {
+                    entryFile.mkdirs();
+                    continue;
+                }
+                entryFile.getParentFile().mkdirs();
                 OutputStream out = new FileOutputStream(entryFile);
                 int len;
                 byte[] buf = new byte[1024];

@@ -14,7 +14,7 @@ public class LargeFileReader {
     int pos;
 
     /**
-     * If the file cannot be opened, the exception is printed and both fis and buf stay null.
+     * If the file cannot be opened, the exception is printed and both fis and buf stay null, and readLine returns null.
      */
     public LargeFileReader(File file) {
         try {
@@ -27,6 +27,9 @@ public class LargeFileReader {
     }
 
     public String readLine() {
+        if (fis == null) {
+            return null;
+        }
         try {
             String result = null;
             StringBuffer lineBuffer = new StringBuffer();

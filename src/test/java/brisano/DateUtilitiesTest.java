@@ -83,8 +83,8 @@ public class DateUtilitiesTest {
 		assertEquals("x", DateUtilities.ymd2dmy("x"));
 		assertEquals("2024-03-05", DateUtilities.dmy2ymd("05-03-2024"));
 		assertEquals("x", DateUtilities.dmy2ymd("x"));
-		// yyyy-MM-dd stays lenient, as the class notes, until isDate has run
-		DateUtilities.isDate("2024-03-05");
+		// as before any isDate call
+		DateUtilities.yyyyMMddFormat.setLenient(true);
 		assertEquals(march5, DateUtilities.stringToDate("2024-03-05"));
 		assertEquals(march5, DateUtilities.stringToDate("05-03-2024"));
 		assertNull(DateUtilities.stringToDate("garbage"));

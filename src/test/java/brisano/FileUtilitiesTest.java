@@ -64,6 +64,9 @@ public class FileUtilitiesTest {
         assertEquals(",", FileUtilities.getDelimiterForName("comma"));
         assertEquals("\t", FileUtilities.getDelimiterForName("unknown"));
         assertEquals("Semicolon", FileUtilities.getNameForDelimiter(";"));
+        File empty = file("empty.txt", "");
+        assertEquals("\t", FileUtilities.getDelimiter(empty));
+        assertEquals("Tab", FileUtilities.getDelimiterName(empty));
     }
 
     @Test
@@ -74,8 +77,10 @@ public class FileUtilitiesTest {
         assertArrayEquals(new String[] {"h1", "h2", "h3"}, FileUtilities.getColumnsAsArray(file, "\t"));
         assertArrayEquals(new String[] {"a", "b"}, FileUtilities.getColumnsAsArray(file, "\t", 1));
         assertArrayEquals(new String[] {"x", "y"}, FileUtilities.getColumnsAsArray("x\ty", "\t"));
+        int open = new File("/proc/self/fd").list().length;
         assertArrayEquals(new String[][] {{"h1", "h2", "h3"}, {"a", "b", null}},
             FileUtilities.getTextFileContentAsArray(file, "\t"));
+        assertEquals(open, new File("/proc/self/fd").list().length);
     }
 
     @Test
@@ -133,7 +138,7 @@ public class FileUtilitiesTest {
 
         File zip = new File(folder.getRoot(), "data.zip");
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-            for (String name : new String[] {"a.txt", "../x.txt"}) {
+            for (String name : new String[] {"a.txt", "../x.txt", "sub/", "sub/b.txt"}) {
                 out.putNextEntry(new ZipEntry(name));
                 out.write(name.getBytes(StandardCharsets.UTF_8));
             }
@@ -141,6 +146,7 @@ public class FileUtilitiesTest {
         File target = folder.newFolder("target");
         assertEquals(target, FileUtilities.unzipFile(zip, target));
         assertEquals("a.txt", read(new File(target, "a.txt")));
+        assertEquals("sub/b.txt", read(new File(target, "sub/b.txt")));
         assertFalse(new File(folder.getRoot(), "x.txt").exists());
     }
 
