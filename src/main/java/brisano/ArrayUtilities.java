@@ -384,10 +384,8 @@ public class ArrayUtilities extends UMCUtility{
 	public static Object[][] swapArray( Object[][] content){
 		int rowCount = content.length;
 		int columnCount = content[0].length;
-		int newRows = columnCount;
-		int newColumns = rowCount;
 		TOTAL = rowCount*columnCount;
-		Object[][] result = new Object[newRows][newColumns];
+		Object[][] result = new Object[columnCount][rowCount];
 		for (int row=0; row<rowCount; row++) {
 			for (int column=0; column<columnCount; column++) {
 				result[column][row] = content[row][column];
@@ -403,21 +401,20 @@ public class ArrayUtilities extends UMCUtility{
 		return removeDuplicateRows(content,new int[]{compareColumn});
 	}
 
-	public static Object[][] removeDuplicateRows(Object[][] content, int[] columns1){
+	public static Object[][] removeDuplicateRows(Object[][] content, int[] compareColumns){
 		int rowCount = content.length;
 		int columnCount = content[0].length;
-		int compareColumnCount = columns1.length;
+		int compareColumnCount = compareColumns.length;
 
 		// dupesCountMap is replaced on every call, so it only describes the most recent call.
 		dupesCountMap.clear();
-		dupesCountMap = null;
 		dupesCountMap = new HashMap();
 		System.out.println("RemoveDuplicateROws: DupesMap cleared...");
 
 		HashSet rowsToRemove = new HashSet();
 
-		Object value1 = "value 1";
-		Object value2 = "value 2";
+		Object value1 = null;
+		Object value2 = null;
 		StringBuffer valuesBuffer = new StringBuffer();
 		TOTAL = rowCount;
 		boolean match = false;
@@ -431,7 +428,7 @@ public class ArrayUtilities extends UMCUtility{
 				for (int column=0; column<compareColumnCount; column++){
 					// The map key is the compare-column values of the group's first row, joined
 					// with ", ".
-					valuesBuffer.append(content[row1][columns1[column]]);
+					valuesBuffer.append(content[row1][compareColumns[column]]);
 					if (column < (compareColumnCount-1)){
 						valuesBuffer.append(", ");
 					}
@@ -441,7 +438,7 @@ public class ArrayUtilities extends UMCUtility{
 					if (!rowsToRemove.contains(row2Int)){
 						match = true;
 						for (int column=0; column<compareColumnCount; column++){
-							int compareColumn = columns1[column];
+							int compareColumn = compareColumns[column];
 							value1 = content[row1][compareColumn];
 							value2 = content[row2][compareColumn];
 							// Two nulls count as equal. Otherwise equals() on the earlier row's
@@ -700,7 +697,6 @@ public class ArrayUtilities extends UMCUtility{
 			Vector matchingRows = null;
 			int localOffset = 0;
 			int extraRows = 0;
-			HashMap rowMap = new HashMap();
 			for (int row1=0; row1<row1Count; row1++) {
 				value = array1[row1][column1];
 				if (numeric){
@@ -991,7 +987,6 @@ public class ArrayUtilities extends UMCUtility{
 			Integer matchingRow2 = null;
 			int localOffset = 0;
 			for (int row1=0; row1<row1Count; row1++) {
-				boolean match = false;
 				Object val1 = array1[row1][column1];
 				for (int col1 = 0; col1 < column1Count; col1++) {
 					if (mode == RIGHT){
@@ -1000,8 +995,6 @@ public class ArrayUtilities extends UMCUtility{
 						result[row1][col1+offset] = array1[row1][col1];
 					}
 				}
-				row2 = 0;
-
 				if (numeric){
 					val1 = getNumericValue(val1);
 				}
@@ -1053,7 +1046,6 @@ public class ArrayUtilities extends UMCUtility{
 	public static void main(String args[]){
 		System.out.println("Testing: ");
 		String[][] content ={{"1","2","3","4"},{"A","B","C","D"},{"A","5","C","D"},{"(",")","-","+"}};
-		String[][] content2 ={{"A","B","C","4"},{"1","2","3","4"},{"5","6","7","8"},{"(",")","-","+"}};
 		Object[][] result = ArrayUtilities.duplicateColumns(content);
 		ArrayUtilities.printArrayToSystemOut(result);
 	}
