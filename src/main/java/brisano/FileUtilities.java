@@ -433,12 +433,12 @@ public class FileUtilities extends UMCUtility {
      * @param String[][] content to be written
      * @param boolean create cell labels as Column_0 ... Column_n in the first row
      */
-    public static void writeExcelFileFromArray(File file, Object[][] content, boolean createHeader) { //过jexcel api生成excel表格
+    public static void writeExcelFileFromArray(File file, Object[][] content, boolean createHeader) {
         try {
 
-            WritableWorkbook workbook = Workbook.createWorkbook(file); // WritableWorkbook用于创建excel对象
+            WritableWorkbook workbook = Workbook.createWorkbook(file);
 
-            WritableSheet worksheet = workbook.createSheet("output", 0);   //注意0是下标，起始单位格(0,0)
+            WritableSheet worksheet = workbook.createSheet("output", 0);
 
 
 
@@ -461,21 +461,21 @@ public class FileUtilities extends UMCUtility {
                     String result = (String) content[i][column];
                     Label writeLabel;
                     if (result == null) {
-                        writeLabel = new Label(column, writeRow, ""); //添加到对应的列
+                        writeLabel = new Label(column, writeRow, "");
                     } else {
-                        writeLabel = new Label(column, writeRow, result); //添加到对应的列
+                        writeLabel = new Label(column, writeRow, result);
                     }
                     worksheet.addCell(writeLabel);
                 }
                 FileUtilities.printProgress((100 * ((i + 1) * columns)) / TOTAL, "Writing file...");
             }
             FileUtilities.closeProgress();
-            workbook.write(); // 写入文件
-            workbook.close(); // 关闭
+            workbook.write();
+            workbook.close();
             workbook = null;
-        } catch (WriteException ex) {// WriteException  写操作异常
+        } catch (WriteException ex) {
             ex.printStackTrace();
-        } catch (IOException ex) {// IOException  读写文件异常
+        } catch (IOException ex) {
             ex.printStackTrace();
         }
     }
@@ -563,7 +563,7 @@ public class FileUtilities extends UMCUtility {
             if (file.exists()) {
                 workbook = Workbook.createWorkbook(file, Workbook.getWorkbook(file));
             } else {
-                workbook = Workbook.createWorkbook(file); // WritableWorkbook用于创建excel对象
+                workbook = Workbook.createWorkbook(file);
             }
             WritableSheet worksheet = workbook.createSheet(sheetName, sheetIndex);
 
@@ -586,9 +586,9 @@ public class FileUtilities extends UMCUtility {
                     String result = (String) content[i][column];
                     Label writeLabel;
                     if (result == null) {
-                        writeLabel = new Label(column, writeRow, ""); //添加到对应的列
+                        writeLabel = new Label(column, writeRow, "");
                     } else {
-                        writeLabel = new Label(column, writeRow, result); //添加到对应的列
+                        writeLabel = new Label(column, writeRow, result);
                     }
                     worksheet.addCell(writeLabel);
                 }
@@ -596,8 +596,8 @@ public class FileUtilities extends UMCUtility {
             }
             FileUtilities.closeProgress();
 
-            workbook.write(); // 写入文件
-            workbook.close(); // 关闭
+            workbook.write();
+            workbook.close();
             workbook = null;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -694,7 +694,7 @@ public class FileUtilities extends UMCUtility {
             return result;
         } catch (FileNotFoundException ex) {
             ex.printStackTrace();
-        } catch (IOException ex) {// IOException  读写文件异常
+        } catch (IOException ex) {
             ex.printStackTrace();
         }
         return null;
@@ -828,14 +828,11 @@ public class FileUtilities extends UMCUtility {
      */
     public static File downloadFile(String url_file, String target_file_path) {
         try {
-            long fileSize = 0;
-            long bytesDone = 0;
             boolean update = false;
             URL url = new URL(url_file);
             File target_file = new File(target_file_path);
 
             URLConnection uconn = url.openConnection();
-            uconn.hashCode();
 
             //catch info from update server to prevent file updating if local machine has later date
             long now = System.currentTimeMillis();
@@ -866,7 +863,6 @@ public class FileUtilities extends UMCUtility {
                 BufferedInputStream in = new BufferedInputStream(url.openStream());
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 int nBytes = 0;
-                int previous_progress = PROGRESS;
 
                 byte[] buffer = new byte[1024];
                 while (true) {
@@ -875,10 +871,8 @@ public class FileUtilities extends UMCUtility {
                         break;
                     }
                     out.write(buffer, 0, nBytes);
-                    bytesDone += nBytes;
                 }
 
-                buffer = out.toByteArray();
                 File backup_file = null;
                 if (target_file.exists()) {
                     //create backup for orig local file
@@ -948,7 +942,6 @@ public class FileUtilities extends UMCUtility {
     public static File unGzipFile(File source, File target) {
         try {
             GZIPInputStream in = new GZIPInputStream(new FileInputStream(source));
-            String entryName = source.getName();
             OutputStream out = new FileOutputStream(target);
             int len;
 
@@ -979,7 +972,6 @@ public class FileUtilities extends UMCUtility {
                 return false;
             } else {
                 workbook = Workbook.getWorkbook(file);
-                boolean protection = workbook.isProtected();
                 workbook.close();
                 workbook = null;
                 return true;
