@@ -5,7 +5,7 @@ import javax.swing.UIManager;
 public class GUIUtilities {
     public static void setSystemLookAndFeel() {
         try {
-            UIManager.setLookAndFeel(javax.swing.UIManager.getSystemLookAndFeelClassName());
+            UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
         } catch (Exception e) {
         }
     }

@@ -8,17 +8,17 @@ import java.io.IOException;
 public class LargeFileReader {
 
     int BUFFER_SIZE = 1024;
-    FileReader fis;
+    FileReader fileReader;
     char[] buf;
     int len;
     int pos;
 
     /**
-     * If the file cannot be opened, the exception is printed and both fis and buf stay null, and readLine returns null.
+     * If the file cannot be opened, the exception is printed and both fileReader and buf stay null, and readLine returns null.
      */
     public LargeFileReader(File file) {
         try {
-            fis = new FileReader(file);
+            fileReader = new FileReader(file);
             buf = new char[BUFFER_SIZE];
 
         } catch (FileNotFoundException ex) {
@@ -27,7 +27,7 @@ public class LargeFileReader {
     }
 
     public String readLine() {
-        if (fis == null) {
+        if (fileReader == null) {
             return null;
         }
         try {
@@ -36,7 +36,7 @@ public class LargeFileReader {
             // Each pass fills at most BUFFER_SIZE (1024) chars and read gives -1 only at end of
             // stream; len can be smaller, so only buf[pos..len) is scanned, and pos and len are
             // kept for the next call.
-            while(pos < len || (len = fis.read(buf, pos = 0, BUFFER_SIZE)) != -1) {
+            while(pos < len || (len = fileReader.read(buf, pos = 0, BUFFER_SIZE)) != -1) {
                 while(pos < len) {
                     char c = buf[pos++];
 
